@@ -21,6 +21,6 @@ public class StartExistsValidator implements GraphValidator{
     public String getDescription(){
         // Unlike the other validators, this returns a fixed literal rather than a caption from
         // LocaleFactory.
-        return "V grafu nem\u0102\u02c7te uzel Start.";
+        return "V grafu nem\u00e1te uzel Start.";
     }
 }
