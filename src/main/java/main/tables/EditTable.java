@@ -45,6 +45,9 @@ public class EditTable extends JTable implements Serializable {
         // Replaces the default column model so edge columns get the node combo box editor from the
         // table model.
         setColumnModel(model.getMyColumnModel());
+        // The new column model starts empty; the header column is made at once so that its popup
+        // can add the first node.
+        createDefaultColumnsFromModel();
         getTableHeader().addMouseListener(new MouseAdapter(){
 
 			@Override
