@@ -39,6 +39,7 @@ import main.gui.MainGui;
 import main.gui.ProjectsTree;
 import main.gui.rightpanel.AbstractRightPanel;
 import main.gui.rightpanel.CellRightPanel;
+import main.gui.rightpanel.GraphTableRightPanel;
 import main.gui.rightpanel.ProjectRightPanel;
 import main.gui.rightpanel.RightPanels;
 import main.gui.rightpanel.TestCaseRightPanel;
@@ -235,6 +236,11 @@ public class MainGuiPresenterTest {
         edt(() -> ((ProjectRightPanel) RightPanels.getProjectRightPanel()).setNameText("Renamed project"));
         clickSave(RightPanels.getProjectRightPanel());
         assertEquals("Renamed project", project.getName());
+
+        select(graph);
+        edt(() -> ((GraphTableRightPanel) RightPanels.getGraphTableRightPanel()).setLinkageText("a link"));
+        clickSave(RightPanels.getGraphTableRightPanel());
+        assertEquals("a link", graph.getLinkage());
 
         TestCaseTreeNode testCase = generate(newCycleGraph(), 1);
         select(testCase);
