@@ -72,8 +72,9 @@ public class XMLUtility {
                     // front to back, so that reading them back in order keeps the deque's order
                     for (mxICell edge : path) {
                         // an edge deleted from the graph since the generation is left out
-                        if (edges.contains(edge)) {
-                            addTexts(p, "edge", edges.indexOf(edge) + "");
+                        int index = edges.indexOf(edge);
+                        if (index >= 0) {
+                            addTexts(p, "edge", index + "");
                         }
                     }
                 }
