@@ -3,6 +3,9 @@ package main;
 import com.mxgraph.model.mxICell;
 import com.mxgraph.view.mxGraph;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import locale.LocaleFactory;
 
 import model.GraphModel;
@@ -39,14 +42,23 @@ public class TestGraphs {
      * START -1-> A -2-> B -3-> C, with B -4-> A closing a cycle.
      */
     public static void cycle(GraphModel model) {
-        mxICell start = node(model, "START");
-        mxICell a = node(model, "A");
-        mxICell b = node(model, "B");
-        mxICell c = node(model, "C");
-        edge(model, "1", start, a);
-        edge(model, "2", a, b);
-        edge(model, "3", b, c);
-        edge(model, "4", b, a);
+        draw(model, "START 1 A", "A 2 B", "B 3 C", "B 4 A");
+    }
+
+    /**
+     * The nodes first, in the order they are named, then an edge for each "source edge target".
+     */
+    public static void draw(GraphModel model, String... edges) {
+        Map<String, mxICell> nodes = new LinkedHashMap<>();
+        for (String e : edges) {
+            String[] parts = e.split(" ");
+            nodes.computeIfAbsent(parts[0], name -> node(model, name));
+            nodes.computeIfAbsent(parts[2], name -> node(model, name));
+        }
+        for (String e : edges) {
+            String[] parts = e.split(" ");
+            edge(model, parts[1], nodes.get(parts[0]), nodes.get(parts[2]));
+        }
     }
 
     /**

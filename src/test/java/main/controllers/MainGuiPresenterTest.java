@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mxgraph.model.mxICell;
 
@@ -19,21 +20,26 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import main.TestGraphs;
+import main.exceptions.WrongInputException;
 import main.gui.HelpDialog;
 import main.gui.MainGui;
 import main.gui.ProjectsTree;
@@ -166,8 +172,12 @@ public class MainGuiPresenterTest {
     }
 
     private TestCaseTreeNode generate(GraphTableTreeNode graph, int depth) throws Exception {
+        return generate(graph, depth, false);
+    }
+
+    private TestCaseTreeNode generate(GraphTableTreeNode graph, int depth, boolean optimize) throws Exception {
         int before = graph.getTestCases().size();
-        edt(() -> new TestCasesGeneratorWorker(new DepthLevelInputDialog(gui, presenter), presenter, depth, false).execute());
+        edt(() -> new TestCasesGeneratorWorker(new DepthLevelInputDialog(gui, presenter), presenter, depth, optimize).execute());
         for (int i = 0; i < 200 && graph.getTestCases().size() == before; i++) {
             Thread.sleep(25);
         }
@@ -283,6 +293,30 @@ public class MainGuiPresenterTest {
         assertEquals("[[1, 1 - 2 - 4 - 2 - 3]]", depthOne.getTableData().toString());
         assertEquals("[[1, 1 - 2 - 3], [2, 1 - 2 - 4 - 2 - 3]]", depthTwo.getTableData().toString());
         assertEquals(2, depthTwo.getCombinationsTable().size());
+    }
+
+    @Test
+    public void cycleReductionLeavesOutRepeatedRunsAndAWrongDepthIsRejected() throws Exception {
+        GraphTableTreeNode graph = newGraph(newProject());
+        edt(() -> TestGraphs.draw(graph.getModel(), "START 1 A", "A 2 B", "A 3 C", "B 4 E", "C 5 E", "C 6 A"));
+
+        assertEquals("[[1, 1 - 2 - 4], [2, 1 - 3 - 5], [3, 1 - 3 - 6 - 2 - 4], [4, 1 - 3 - 6 - 3 - 6 - 3 - 5]]",
+                generate(graph, 3).getTableData().toString());
+        assertEquals("[[1, 1 - 2 - 4], [2, 1 - 3 - 5], [3, 1 - 3 - 6 - 2 - 4], [4, 1 - 3 - 6 - 3 - 5]]",
+                generate(graph, 3, true).getTableData().toString());
+
+        DepthLevelInputDialog[] dialog = new DepthLevelInputDialog[1];
+        edt(() -> {
+            dialog[0] = new DepthLevelInputDialog(gui, presenter);
+            find(dialog[0].getContentPane(), JTextField.class).get(0).setText("two");
+        });
+        try {
+            dialog[0].getDepthLevel();
+            fail("a TDL that is not a number passed");
+        } catch (WrongInputException ex) {
+            assertEquals("Enter a valid TDL", ex.getTitle());
+            assertEquals("The TDL must be a whole number, such as 1 or 2.", ex.getMessage());
+        }
     }
 
     @Test
@@ -411,12 +445,17 @@ public class MainGuiPresenterTest {
 
     @Test
     public void helpShowsItsPage() throws Exception {
-        HelpDialog[] help = new HelpDialog[1];
-        edt(() -> help[0] = new HelpDialog(gui));
-        JEditorPane page = find(help[0].getContentPane(), JEditorPane.class).get(0);
-        for (int i = 0; i < 100 && !page.getText().contains("Test situations"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(page.getText().contains("Test situations"));
+        // the pane loads its page on a loader thread and tells "page" on the event thread once it
+        // has loaded, which can't come before this listener is added in the same event
+        CountDownLatch loaded = new CountDownLatch(1);
+        JEditorPane[] page = new JEditorPane[1];
+        String[] text = new String[1];
+        edt(() -> {
+            page[0] = find(new HelpDialog(gui).getContentPane(), JEditorPane.class).get(0);
+            page[0].addPropertyChangeListener("page", (PropertyChangeListener) event -> loaded.countDown());
+        });
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        edt(() -> text[0] = page[0].getText());
+        assertTrue(text[0].contains("Test situations"));
     }
 }
