@@ -20,7 +20,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -452,7 +451,7 @@ public class MainGuiPresenterTest {
         String[] text = new String[1];
         edt(() -> {
             page[0] = find(new HelpDialog(gui).getContentPane(), JEditorPane.class).get(0);
-            page[0].addPropertyChangeListener("page", (PropertyChangeListener) event -> loaded.countDown());
+            page[0].addPropertyChangeListener("page", event -> loaded.countDown());
         });
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
         edt(() -> text[0] = page[0].getText());
