@@ -295,7 +295,7 @@ public class MainGuiPresenter
         }
 
         // Generator state is cleared and the empty graph is added to the project and the tree
-        // before parsing, so a failed parse leaves an empty or partly built graph in the project.
+        // before parsing; a failed parse takes it out of both again.
         TestSituationsGenerator.clearAll();
         GraphTableTreeNode graph = new GraphTableTreeNode(project, new GraphModel(), NameGenerator.getNextGraphName());
         project.addGraphTable(graph);
@@ -308,6 +308,8 @@ public class MainGuiPresenter
         catch (ParsingException ex)
         {
             JOptionPane.showMessageDialog(gui, ex.getMessage(), ex.getTitle(), JOptionPane.ERROR_MESSAGE);
+            gui.closeGraph(graph);
+            project.removeGraphTable(graph);
         }
     }
     public void graphExportXMLactionPerformed(ActionEvent e)
@@ -393,9 +395,9 @@ public class MainGuiPresenter
         }
         catch (ParserConfigurationException | SAXException | IOException ex)
         {
-            // Parser, SAX and IO failures are only logged and the user sees no dialog; only
-            // ShowableException is reported on screen.
+            // Parser, SAX and IO failures are logged and reported as a wrong file.
             Logger.getLogger(MainGuiPresenter.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(gui, LocaleFactory.getCaption("exception_message_xml_parsing_error"), LocaleFactory.getCaption("exception_title_xml_parsing_error"), JOptionPane.ERROR_MESSAGE);
         }
         catch (ShowableException ex)
         {

@@ -59,9 +59,10 @@ public class GraphTableTreeNode extends AbstractTreeNode implements Serializable
 			@Override
 			public void invoke(Object o, mxEventObject eo) {
 				Object[] cells = (Object[]) eo.getProperty("cells");
-				// Only the first cell of the event reaches the table; other cells added in the
-				// same event are not forwarded.
-				getTable().getEditTableModel().cellAdded((mxCell)cells[0]);
+				// Every cell added in the event reaches the table, as when several are copied at once.
+				for(Object c : cells){
+					getTable().getEditTableModel().cellAdded((mxCell)c);
+				}
 			}
 		});
 		getModel().addCellsRemovedListener(new mxEventSource.mxIEventListener(){

@@ -63,8 +63,6 @@ public class EditTable extends JTable implements Serializable {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				int index = convertColumnIndexToModel(columnAtPoint(e.getPoint()));
-				// Only a press is checked for the popup trigger here, so on platforms that trigger
-				// on release no delete menu opens from the body.
 				if (e.isPopupTrigger()) {
 					if (index==0) {
 						model.showDeletePopUpMenu(model.
@@ -84,6 +82,13 @@ public class EditTable extends JTable implements Serializable {
 					}
 				}
             }
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				// Platforms that trigger the popup on release get the same delete menu.
+				if (e.isPopupTrigger()) {
+					mousePressed(e);
+				}
+			}
 		});
 	}
 

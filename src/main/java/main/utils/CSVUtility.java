@@ -72,13 +72,11 @@ public class CSVUtility {
     public static void reCreateGraph(GraphModel model, File csv) throws ParsingException {
         model.getGraph().removeCells(model.getGraph().getChildCells(model.getGraph().getDefaultParent()));
         boolean startFound = false;
-        BufferedReader bf = null;
         String line = "";
         List<mxCell> nodes = new ArrayList<>();
         int x = 1;
         int y = 1;
-        try {
-            bf = new BufferedReader(new FileReader(csv));
+        try (BufferedReader bf = new BufferedReader(new FileReader(csv))) {
             int counter = 0;
             String[] columns = null;
             while ((line = bf.readLine()) != null) {
@@ -131,6 +129,7 @@ public class CSVUtility {
 
         } catch (IOException ex) {
             Logger.getLogger(CSVUtility.class.getName()).log(Level.SEVERE, null, ex);
+            throw new ParsingException(LocaleFactory.getCaption("exception_title_reading_from_file_error"), LocaleFactory.getCaption("exception_message_reading_from_file_error"));
         }
     }
 

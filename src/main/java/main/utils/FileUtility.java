@@ -96,8 +96,7 @@ public class FileUtility {
      * @throws FileReadingException if reading an object from the targeted file is impossible
      */
     public static Object getObjectFromFile(File file) throws FileReadingException {
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             ObjectInputStream ois = new ObjectInputStream(fin);
             Object o = ois.readObject();
             ois.close();

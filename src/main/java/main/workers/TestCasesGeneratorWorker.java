@@ -1,9 +1,13 @@
 package main.workers;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingWorker;
+
+import locale.LocaleFactory;
 
 import main.controllers.MainGuiPresenter;
 import main.others.NameGenerator;
@@ -64,12 +68,16 @@ public class TestCasesGeneratorWorker extends SwingWorker<String, Integer> {
 	@Override
 	protected void done() {
 		String s;
-		// If generation failed or was cancelled, get() throws; the dialog is closed and no test
-		// case is created.
+		// If generation failed or was cancelled, get() throws; the dialog is closed, no test case
+		// is created, and a failure is reported.
 		try {
 			s = get();
 		} catch (Exception ex) {
 			dialog.dispose();
+			if (ex instanceof ExecutionException) {
+				JOptionPane.showMessageDialog(presenter.getGui(), LocaleFactory.getCaption("test_situations_generation_failed"),
+						LocaleFactory.getCaption("test_case_generation_parameters"), JOptionPane.ERROR_MESSAGE);
+			}
 			return;
 		}
 		dialog.dispose();

@@ -600,10 +600,10 @@ public class TestSituationsGenerator
                              it.remove();
                          counter++;
                      }
-                     // i is decremented so the shortened situation is checked again by the outer
-                     // loop. The inner loop keeps going with smaller j on the already shortened
-                     // path.
+                     // i is decremented and the inner loop left, so the outer loop checks the
+                     // shortened situation again from its longest segments, with a fresh list.
                      i--; //situaci projdu znovu
+                     break;
                  }
             }
         }

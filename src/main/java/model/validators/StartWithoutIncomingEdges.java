@@ -11,13 +11,12 @@ public class StartWithoutIncomingEdges implements GraphValidator{
         Object[] all = graph.getChildVertices(graph.getDefaultParent());
         for (Object o : all) {
             mxICell cell = (mxICell) o;
-            // Passes if any vertex styled "StartStyle" has no incoming edges, even when another
-            // start vertex has some.
-            if(cell.getStyle().equals("StartStyle") && graph.getIncomingEdges(cell).length == 0 ){
-                return true;
+            // Fails if any vertex styled "StartStyle" has incoming edges.
+            if(cell.getStyle().equals("StartStyle") && graph.getIncomingEdges(cell).length > 0 ){
+                return false;
             }
         }
-        return false;
+        return true;
     }
     
     @Override

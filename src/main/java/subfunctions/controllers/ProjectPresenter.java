@@ -516,10 +516,11 @@ public class ProjectPresenter {
 		 */
 		public void setActualTestCase(TestCaseTreeNode actualTestCase) {
 			this.actualTestCase = actualTestCase;
-			// Choosing a test case also makes its parent graph current; the current project is
-			// left as it was.
-			if (actualTestCase != null && actualTestCase.getParent() != null)
+			// Choosing a test case also makes its parent graph and that graph's project current.
+			if (actualTestCase != null && actualTestCase.getParent() != null) {
 				actualGraph = actualTestCase.getParent();
+				actualProject = actualGraph.getParent();
+			}
 			setTestCase(true);
 		}
 

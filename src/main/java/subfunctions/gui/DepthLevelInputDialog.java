@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -167,6 +169,8 @@ public class DepthLevelInputDialog extends JDialog {
 					// field.
 					worker = new TestCasesGeneratorWorker(DepthLevelInputDialog.this, parent, getDepthLevel(), wantReduceTestCases());
 					worker.execute();
+					// One generation at a time, so the running worker stays the one to cancel.
+					generateJB.setEnabled(false);
 				} catch (WrongInputException ex) {
 					JOptionPane.showMessageDialog(parent.getGui(), ex.getMessage(), ex.getTitle(), JOptionPane.ERROR_MESSAGE);
 				}
@@ -187,6 +191,14 @@ public class DepthLevelInputDialog extends JDialog {
 					worker = null;
 					dispose();
 				}
+			}
+		});
+
+		// Closing the window cancels as the cancel button does.
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				cancelJB.doClick();
 			}
 		});
 	}

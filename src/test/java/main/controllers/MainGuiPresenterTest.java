@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxICell;
 
 import configuration.ConfigurationFactory;
@@ -21,15 +22,22 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -52,10 +60,12 @@ import main.structures.AbstractTreeNode;
 import main.structures.GraphTableTreeNode;
 import main.structures.ProjectTreeNode;
 import main.structures.TestCaseTreeNode;
+import main.tables.EditTable;
 import main.tables.EditTableModel;
 import main.workers.TestCasesGeneratorWorker;
 
 import model.GraphModel;
+import model.functions.TestSituationsGenerator;
 import model.structures.AbstractGraphCell;
 
 import org.junit.After;
@@ -120,10 +130,14 @@ public class MainGuiPresenterTest {
         edt(() -> tree.setSelectionPath(new TreePath(tree.find(tree.getRoot(), node).getPath())));
     }
 
-    private static void clickPopupItem(Object owner, String popupField, int index) throws Exception {
+    private static JPopupMenu popup(Object owner, String popupField) throws Exception {
         Field f = owner.getClass().getDeclaredField(popupField);
         f.setAccessible(true);
-        JPopupMenu popup = (JPopupMenu) f.get(owner);
+        return (JPopupMenu) f.get(owner);
+    }
+
+    private static void clickPopupItem(Object owner, String popupField, int index) throws Exception {
+        JPopupMenu popup = popup(owner, popupField);
         edt(() -> ((JMenuItem) popup.getComponent(index)).doClick());
     }
 
@@ -138,6 +152,26 @@ public class MainGuiPresenterTest {
             }
         }
         return found;
+    }
+
+    /**
+     * The message of the option pane the program shows, which is then closed.
+     */
+    private static String shownMessage() throws Exception {
+        String[] message = new String[1];
+        for (int i = 0; i < 200 && message[0] == null; i++) {
+            Thread.sleep(25);
+            edt(() -> {
+                for (Window w : Window.getWindows()) {
+                    List<JOptionPane> panes = find(w, JOptionPane.class);
+                    if (w.isVisible() && !panes.isEmpty()) {
+                        message[0] = panes.get(0).getMessage().toString();
+                        w.dispose();
+                    }
+                }
+            });
+        }
+        return message[0];
     }
 
     /**
@@ -235,6 +269,16 @@ public class MainGuiPresenterTest {
         assertEquals("A", model.getEdges().get(1).getTerminal(true).getValue().toString());
         assertEquals("B", model.getEdges().get(1).getTerminal(false).getValue().toString());
         assertEquals(3, table.getColumnCount());
+
+        // cells added together, as when copied by dragging, each get a row
+        edt(() -> model.getGraph().moveCells(new Object[]{model.getNodes().get(1), model.getNodes().get(2)}, 20, 20, true));
+        assertEquals(5, table.getRowCount());
+
+        // where the popup comes on release, the node column opens the delete menu too
+        EditTable view = graph.getTable();
+        edt(() -> gui.setVisible(true));
+        edt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        assertTrue(popup(table, "deletePopupMenu").isVisible());
     }
 
     @Test
@@ -251,11 +295,18 @@ public class MainGuiPresenterTest {
         clickSave(RightPanels.getGraphTableRightPanel());
         assertEquals("a link", graph.getLinkage());
 
+        // a test case chosen in another project marks that project unsaved
         TestCaseTreeNode testCase = generate(newCycleGraph(), 1);
+        ProjectTreeNode other = testCase.getParent().getParent();
+        select(graph);
         select(testCase);
+        project.setSaved(true);
+        other.setSaved(true);
         edt(() -> ((TestCaseRightPanel) RightPanels.getTestCaseRightPanel()).setNoteText("a note"));
         clickSave(RightPanels.getTestCaseRightPanel());
         assertEquals("a note", testCase.getNote());
+        assertTrue(project.isSaved());
+        assertFalse(other.isSaved());
 
         select(graph);
         project.setSaved(true);
@@ -304,6 +355,16 @@ public class MainGuiPresenterTest {
         assertEquals("[[1, 1 - 2 - 4], [2, 1 - 3 - 5], [3, 1 - 3 - 6 - 2 - 4], [4, 1 - 3 - 6 - 3 - 5]]",
                 generate(graph, 3, true).getTableData().toString());
 
+        // a long repeat and later a short one: each goes once, and the edges after them stay
+        Map<String, mxICell> edges = new HashMap<>();
+        Deque<mxICell> path = new ArrayDeque<>();
+        for (String edge : "a b c a b c d e d e f g h".split(" ")) {
+            path.addFirst(edges.computeIfAbsent(edge, mxCell::new));
+        }
+        TestSituationsGenerator.testSituations = new LinkedList<>(Collections.singletonList(path));
+        TestSituationsGenerator.testExistingDuplicitesAndDeleteThem();
+        assertEquals("abcdefgh", TestSituationsGenerator.getList(path).stream().map(e -> e.getValue().toString()).collect(Collectors.joining()));
+
         DepthLevelInputDialog[] dialog = new DepthLevelInputDialog[1];
         edt(() -> {
             dialog[0] = new DepthLevelInputDialog(gui, presenter);
@@ -316,6 +377,17 @@ public class MainGuiPresenterTest {
             assertEquals("Enter a valid TDL", ex.getTitle());
             assertEquals("The TDL must be a whole number, such as 1 or 2.", ex.getMessage());
         }
+
+        // a TDL the generation fails on is reported, after one generation at a time
+        int before = graph.getTestCases().size();
+        JButton generateButton = find(dialog[0].getContentPane(), JButton.class).get(0);
+        edt(() -> {
+            find(dialog[0].getContentPane(), JTextField.class).get(0).setText("0");
+            generateButton.doClick();
+            assertFalse(generateButton.isEnabled());
+        });
+        assertEquals("The test situations could not be generated from this graph and TDL.", shownMessage());
+        assertEquals(before, graph.getTestCases().size());
     }
 
     @Test

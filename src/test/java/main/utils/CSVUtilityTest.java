@@ -1,6 +1,7 @@
 package main.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -42,8 +43,20 @@ public class CSVUtilityTest {
         assertEquals("START", imported.getModel().start.getValue().toString());
     }
 
+    /**
+     * Whether this process still holds the file open, as Linux lists it.
+     */
+    private static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(file.getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void csvWithoutStartIsRefused() throws Exception {
+    public void csvWithoutStartOrUnreadableIsRefused() throws Exception {
         File csv = folder.newFile("nostart.csv");
         FileUtility.writeStringToFile(csv, "Nodes;1\nA;B\nB;-\n");
         try {
@@ -51,6 +64,14 @@ public class CSVUtilityTest {
             fail();
         } catch (ParsingException ex) {
             assertEquals("Missing START", ex.getTitle());
+        }
+        assertFalse(isOpen(csv));
+
+        try {
+            CSVUtility.reCreateGraph(new GraphModel(), new File(folder.getRoot(), "missing.csv"));
+            fail();
+        } catch (ParsingException ex) {
+            assertEquals("Reading error", ex.getTitle());
         }
     }
 }

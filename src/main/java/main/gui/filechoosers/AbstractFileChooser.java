@@ -57,9 +57,10 @@ public abstract class AbstractFileChooser extends JDialog {
 
             worker = getWorker(progressBar, parent.getGui());
             worker.execute();
-            // The dialog only appears when a file is approved; on cancel the object is built but
-            // never shown or disposed.
+            // The dialog only appears when a file is approved; on cancel it is disposed unshown.
             setVisible(true);
+        } else {
+            dispose();
         }
     }
 

@@ -77,11 +77,13 @@ public class ProjectLoader extends AbstractFileChooser {
             } catch (InterruptedException ex) {
                 Logger.getLogger(ProjectLoader.class.getName()).log(Level.SEVERE, null, ex);
             } catch (ExecutionException e) {
-                // Only ShowableException causes reach the user; other failures, including plain IO
-                // or parser errors, close the dialog with no message.
+                // ShowableException causes show their own message; plain IO or parser errors are
+                // reported as a wrong file.
                 if(e.getCause() instanceof ShowableException) {
                     ShowableException ex = (ShowableException) e.getCause();
                     JOptionPane.showMessageDialog(gui, ex.getMessage(), ex.getTitle(), JOptionPane.ERROR_MESSAGE);
+                } else {
+                    JOptionPane.showMessageDialog(gui, LocaleFactory.getCaption("exception_message_xml_parsing_error"), LocaleFactory.getCaption("exception_title_xml_parsing_error"), JOptionPane.ERROR_MESSAGE);
                 }
             }
             // The dialog closes on every outcome, success, cancel or failure.
