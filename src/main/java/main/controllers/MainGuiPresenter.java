@@ -112,13 +112,13 @@ public class MainGuiPresenter
 
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("project_file_type"), "prj", project.getFile());
 
-        // showSaveDialog returns 0 (APPROVE_OPTION) only when the user confirms; cancel or close
+        // showSaveDialog returns APPROVE_OPTION only when the user confirms; cancel or close
         // returns early.
-        if (jf.showSaveDialog(gui) == 0 && jf.getSelectedFile() != null)
+        if (jf.showSaveDialog(gui) == JFileChooser.APPROVE_OPTION && jf.getSelectedFile() != null)
         {
-            // 0 means write; a new file is written without asking, and an existing one only when
-            // the confirm dialog returns 0 (YES).
-            int saveFile = 0;
+            // YES_OPTION means write; a new file is written without asking, and an existing one
+            // only when the confirm dialog returns YES_OPTION.
+            int saveFile = JOptionPane.YES_OPTION;
 
             // The overwrite question is asked only for a file that already exists.
             if (jf.getSelectedFile().exists())
@@ -126,7 +126,7 @@ public class MainGuiPresenter
                 saveFile = JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("file_exists_pt1") + " '" + jf.getSelectedFile().getName() + "' " + LocaleFactory.getCaption("file_exists_pt2"), LocaleFactory.getCaption("file_exists"), JOptionPane.YES_NO_OPTION);
             }
 
-            if (saveFile == 0)
+            if (saveFile == JOptionPane.YES_OPTION)
             {
                 try
                 {
@@ -162,16 +162,16 @@ public class MainGuiPresenter
         // The suggested file name is the test case name plus ".csv".
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("test_cases_csv_export_file_type"), "csv", new File(testCase.getName() + ".csv"));
 
-        if (jf.showSaveDialog(gui) == 0 && jf.getSelectedFile() != null)
+        if (jf.showSaveDialog(gui) == JFileChooser.APPROVE_OPTION && jf.getSelectedFile() != null)
         {
-            int saveFile = 0;
+            int saveFile = JOptionPane.YES_OPTION;
 
             if (jf.getSelectedFile().exists())
             {
                 saveFile = JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("file_exists_pt1") + " '" + jf.getSelectedFile().getName() + "' " + LocaleFactory.getCaption("file_exists_pt2"), LocaleFactory.getCaption("file_exists"), JOptionPane.YES_NO_OPTION);
             }
 
-            if (saveFile == 0)
+            if (saveFile == JOptionPane.YES_OPTION)
             {
                 try
                 {
@@ -206,16 +206,16 @@ public class MainGuiPresenter
 
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("test_cases_xml_export_file_type"), "xml", new File(testCase.getName() + ".xml"));
 
-        if (jf.showSaveDialog(gui) == 0 && jf.getSelectedFile() != null)
+        if (jf.showSaveDialog(gui) == JFileChooser.APPROVE_OPTION && jf.getSelectedFile() != null)
         {
-            int saveFile = 0;
+            int saveFile = JOptionPane.YES_OPTION;
 
             if (jf.getSelectedFile().exists())
             {
                 saveFile = JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("file_exists_pt1") + " '" + jf.getSelectedFile().getName() + "' " + LocaleFactory.getCaption("file_exists_pt2"), LocaleFactory.getCaption("file_exists"), JOptionPane.YES_NO_OPTION);
             }
 
-            if (saveFile == 0)
+            if (saveFile == JOptionPane.YES_OPTION)
             {
                 try
                 {
@@ -247,16 +247,16 @@ public class MainGuiPresenter
 
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("graph_csv_file_type"), "csv", new File(graph.getName() + ".csv"));
 
-        if (jf.showSaveDialog(gui) == 0 && jf.getSelectedFile() != null)
+        if (jf.showSaveDialog(gui) == JFileChooser.APPROVE_OPTION && jf.getSelectedFile() != null)
         {
-            int saveFile = 0;
+            int saveFile = JOptionPane.YES_OPTION;
 
             if (jf.getSelectedFile().exists())
             {
                 saveFile = JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("file_exists_pt1") + " '" + jf.getSelectedFile().getName() + "' " + LocaleFactory.getCaption("file_exists_pt2"), LocaleFactory.getCaption("file_exists"), JOptionPane.YES_NO_OPTION);
             }
 
-            if (saveFile == 0)
+            if (saveFile == JOptionPane.YES_OPTION)
             {
                 try
                 {
@@ -289,7 +289,7 @@ public class MainGuiPresenter
         int choice = jf.showOpenDialog(gui);
 
         // Cancel, close or no selection ends the import before anything is changed.
-        if (choice != 0 || jf.getSelectedFile() == null)
+        if (choice != JFileChooser.APPROVE_OPTION || jf.getSelectedFile() == null)
         {
             return;
         }
@@ -328,16 +328,16 @@ public class MainGuiPresenter
 
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("graph_xml_file_type"), "xml", new File(graph.getName() + ".xml"));
 
-        if (jf.showSaveDialog(gui) == 0 && jf.getSelectedFile() != null)
+        if (jf.showSaveDialog(gui) == JFileChooser.APPROVE_OPTION && jf.getSelectedFile() != null)
         {
-            int saveFile = 0;
+            int saveFile = JOptionPane.YES_OPTION;
 
             if (jf.getSelectedFile().exists())
             {
                 saveFile = JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("file_exists_pt1") + " '" + jf.getSelectedFile().getName() + "' " + LocaleFactory.getCaption("file_exists_pt2"), LocaleFactory.getCaption("file_exists"), JOptionPane.YES_NO_OPTION);
             }
 
-            if (saveFile == 0)
+            if (saveFile == JOptionPane.YES_OPTION)
             {
                 try
                 {
@@ -368,7 +368,7 @@ public class MainGuiPresenter
 
         int choice = jf.showOpenDialog(gui);
 
-        if (choice != 0 || jf.getSelectedFile() == null)
+        if (choice != JFileChooser.APPROVE_OPTION || jf.getSelectedFile() == null)
         {
             return;
         }
@@ -413,7 +413,7 @@ public class MainGuiPresenter
         // the user may confirm and then get the warning.
         if (ConfigurationFactory.getConfirmGraphContentDelete())
         {
-            if (JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("clear_graph_content_in_drawing_area"), LocaleFactory.getCaption("confirm_delete"), JOptionPane.YES_NO_OPTION) != 0)
+            if (JOptionPane.showConfirmDialog(gui, LocaleFactory.getCaption("clear_graph_content_in_drawing_area"), LocaleFactory.getCaption("confirm_delete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             {
                 remove = false;
             }

@@ -2,6 +2,7 @@ package main.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Image;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -212,7 +213,7 @@ public class ProjectsTree  extends JTree {
                 if(icons[i] != null) {
                     // Icons are scaled to 18 by 18 pixels to fit the row height.
                     icons[i] = new ImageIcon(icons[i].getImage().
-                            getScaledInstance(18, 18, 0));
+                            getScaledInstance(18, 18, Image.SCALE_DEFAULT));
                 }else {
                     dataInterrupted = true;
                 }

@@ -105,7 +105,7 @@ public class DepthLevelInputDialog extends JDialog {
 		warningInfoJP = new JPanel();
 		JLabel warning = new JLabel(LocaleFactory.getCaption("TDL_reduction_for_cycles_warning"), JLabel.CENTER);
 		warning.setForeground(Color.RED);
-		warning.setFont(new Font("Arial", 0, 15));
+		warning.setFont(new Font("Arial", Font.PLAIN, 15));
 		warningInfoJP.add(warning);
 		// Hidden until the optimization box is ticked, so the first pack sizes the dialog without
 		// it.

@@ -2,6 +2,8 @@ package main.gui.rightpanel;
 
 import locale.LocaleFactory;
 
+import main.structures.RightPanelItem;
+
 /**
  * singleton class for preventing multiple creating of same right panel
  */
@@ -57,13 +59,13 @@ public final class RightPanels {
      */
     public static AbstractRightPanel getRightPanelById(int id) {
         switch (id) {
-            case 1:
+            case RightPanelItem.ID_PROJECT_PANEL:
                 return getProjectRightPanel();
-            case 2:
+            case RightPanelItem.ID_GRAPH_TABLE_PANEL:
                 return getGraphTableRightPanel();
-            case 3:
+            case RightPanelItem.ID_TEST_CASE_PANEL:
                 return getTestCaseRightPanel();
-            case 4:
+            case RightPanelItem.ID_GRAPH_CELL_PANEL:
                 return getCellRightPanel();
             default:
                 return null;
