@@ -588,7 +588,7 @@ public class MainGuiPresenter
             for (mxICell node : nodesToFormat)
             {
                 // Start nodes keep their own style and are never restyled here.
-                if (node.getStyle().compareTo("StartStyle") == 0)
+                if (node.getStyle().compareTo(GraphModel.STYLE_START) == 0)
                 {
                     continue;
                 }
@@ -634,7 +634,7 @@ public class MainGuiPresenter
 
             for (mxICell node : nodesToFormat)
             {
-                if (node.getStyle().compareTo("StartStyle") == 0)
+                if (node.getStyle().compareTo(GraphModel.STYLE_START) == 0)
                 {
                     continue;
                 }

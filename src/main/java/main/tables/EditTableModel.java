@@ -98,7 +98,7 @@ public class EditTableModel extends AbstractTableModel {
                 // Wrapping the insert in beginUpdate/endUpdate makes the graph report it as one
                 // change.
                 graphModel.getGraph().getModel().beginUpdate();
-                mxCell cell = new mxCell(new GraphNode(NameGenerator.getNextNodeName()), GraphModel.GEOMETRY_NODE, "NodeStyle");
+                mxCell cell = new mxCell(new GraphNode(NameGenerator.getNextNodeName()), GraphModel.GEOMETRY_NODE, GraphModel.STYLE_NODE);
                 cell.setVertex(true);
                 graphModel.getGraph().addCell(cell);
                 graphModel.getGraph().getModel().endUpdate();

@@ -89,11 +89,11 @@ public class CSVUtility {
                                 if (row[i].toLowerCase().equals("start")) {
                                     startFound = true;
                                     model.getGraph().getModel().beginUpdate();
-                                    firstCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), 0, 0, GraphModel.GEOMETRY_START.getWidth(), GraphModel.GEOMETRY_START.getHeight(), "StartStyle");
+                                    firstCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), 0, 0, GraphModel.GEOMETRY_START.getWidth(), GraphModel.GEOMETRY_START.getHeight(), GraphModel.STYLE_START);
                                     model.getGraph().getModel().endUpdate();
                                 } else {
                                     model.getGraph().getModel().beginUpdate();
-                                    firstCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), x++, y++, GraphModel.GEOMETRY_NODE.getWidth(), GraphModel.GEOMETRY_NODE.getHeight(), "NodeStyle");
+                                    firstCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), x++, y++, GraphModel.GEOMETRY_NODE.getWidth(), GraphModel.GEOMETRY_NODE.getHeight(), GraphModel.STYLE_NODE);
                                     model.getGraph().getModel().endUpdate();
                                 }
                                 nodes.add(firstCell);
@@ -107,7 +107,7 @@ public class CSVUtility {
                             mxCell secondCell = getByName(nodes, row[i]);
                             if (secondCell == null) {
                                 model.getGraph().getModel().beginUpdate();
-                                secondCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), x++, y++, GraphModel.GEOMETRY_NODE.getWidth(), GraphModel.GEOMETRY_NODE.getHeight(), "NodeStyle");
+                                secondCell = (mxCell) model.getGraph().insertVertex(model.getGraph().getDefaultParent(), null, new GraphNode(row[i]), x++, y++, GraphModel.GEOMETRY_NODE.getWidth(), GraphModel.GEOMETRY_NODE.getHeight(), GraphModel.STYLE_NODE);
                                 model.getGraph().getModel().endUpdate();
                                 nodes.add(secondCell);
                             }

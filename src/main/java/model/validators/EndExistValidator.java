@@ -5,6 +5,8 @@ import com.mxgraph.view.mxGraph;
 
 import locale.LocaleFactory;
 
+import model.GraphModel;
+
 public class EndExistValidator implements GraphValidator{
         
     @Override
@@ -15,7 +17,7 @@ public class EndExistValidator implements GraphValidator{
             Object[] outgoing = graph.getOutgoingEdges(cell);
             // Any non-start vertex without outgoing edges is an end. A start with no outgoing
             // edges does not count.
-            if(!cell.getStyle().equals("StartStyle") && outgoing.length == 0){
+            if(!cell.getStyle().equals(GraphModel.STYLE_START) && outgoing.length == 0){
                 return true;
             }
         }

@@ -5,6 +5,8 @@ import com.mxgraph.view.mxGraph;
 
 import locale.LocaleFactory;
 
+import model.GraphModel;
+
 public class IncomingEdgeValidator implements GraphValidator {
 
     @Override
@@ -15,7 +17,7 @@ public class IncomingEdgeValidator implements GraphValidator {
             Object[] incoming = graph.getIncomingEdges(cell);
             // Every vertex except ones styled "StartStyle" needs at least one incoming edge. An
             // empty graph passes.
-            if(!cell.getStyle().equals("StartStyle") && incoming.length == 0){
+            if(!cell.getStyle().equals(GraphModel.STYLE_START) && incoming.length == 0){
                 return false;
             }
         }

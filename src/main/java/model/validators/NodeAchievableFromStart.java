@@ -5,6 +5,8 @@ import com.mxgraph.view.mxGraph;
 
 import locale.LocaleFactory;
 
+import model.GraphModel;
+
 public class NodeAchievableFromStart implements GraphValidator {
 
     @Override
@@ -15,7 +17,7 @@ public class NodeAchievableFromStart implements GraphValidator {
         for (Object object : all) {
             mxICell cell = (mxICell)object;    
             // Only the first vertex styled "StartStyle" is used; any others are ignored.
-            if (cell.getStyle().equals("StartStyle")) {
+            if (cell.getStyle().equals(GraphModel.STYLE_START)) {
                 start = cell;
                 break;
             }

@@ -3,6 +3,8 @@ package model.validators;
 import com.mxgraph.model.mxICell;
 import com.mxgraph.view.mxGraph;
 
+import model.GraphModel;
+
 public class StartExistsValidator implements GraphValidator{
     @Override
     public boolean validate(mxGraph graph) {
@@ -10,7 +12,7 @@ public class StartExistsValidator implements GraphValidator{
         for (Object o : all) {
             mxICell cell = (mxICell) o;
             // Passes if at least one vertex has exactly the style "StartStyle".
-            if(cell.getStyle().equals("StartStyle")){
+            if(cell.getStyle().equals(GraphModel.STYLE_START)){
                 return true;
             }
         }

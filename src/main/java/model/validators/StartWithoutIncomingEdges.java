@@ -5,6 +5,8 @@ import com.mxgraph.view.mxGraph;
 
 import locale.LocaleFactory;
 
+import model.GraphModel;
+
 public class StartWithoutIncomingEdges implements GraphValidator{
     @Override
     public boolean validate(mxGraph graph) {
@@ -12,7 +14,7 @@ public class StartWithoutIncomingEdges implements GraphValidator{
         for (Object o : all) {
             mxICell cell = (mxICell) o;
             // Fails if any vertex styled "StartStyle" has incoming edges.
-            if(cell.getStyle().equals("StartStyle") && graph.getIncomingEdges(cell).length > 0 ){
+            if(cell.getStyle().equals(GraphModel.STYLE_START) && graph.getIncomingEdges(cell).length > 0 ){
                 return false;
             }
         }
