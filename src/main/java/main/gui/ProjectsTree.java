@@ -97,13 +97,12 @@ public class ProjectsTree  extends JTree {
     public void addTestCaseToGraph(GraphTableTreeNode graph,  TestCaseTreeNode testCase, boolean reload) {
         DefaultMutableTreeNode node = find(root, graph);
         if(node != null) {
-            final DefaultMutableTreeNode node1 = node;
             // The listener keeps a reference to the graph's tree node, so a test case's change
             // redraws that graph's subtree even after it is moved or removed from the tree.
             testCase.addGraphChangeListener(new GraphChangeListner() {
                 @Override
                 public void onChange() {
-                    myTreeModel.nodeStructureChanged(node1);
+                    myTreeModel.nodeStructureChanged(node);
                 }
             });
             node.add(new DefaultMutableTreeNode(testCase));

@@ -72,7 +72,7 @@ public class ProjectLoader extends AbstractFileChooser {
         @Override
         protected void done(){
             try {
-                gui.insertProject((ProjectTreeNode)get());
+                gui.insertProject(get());
             } catch (CancellationException e) {
             } catch (InterruptedException ex) {
                 Logger.getLogger(ProjectLoader.class.getName()).log(Level.SEVERE, null, ex);
