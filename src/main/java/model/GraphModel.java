@@ -309,9 +309,9 @@ public class GraphModel implements GraphMouseListener, Serializable {
 		Object[] n = graph.getChildCells(graph.getDefaultParent());
 		ArrayList<mxICell> line = new ArrayList<>();
 		for(Object o : n){
-			mxICell edge = (mxICell)o;
-			if(edge.isVertex()){
-				line.add(edge);
+			mxICell node = (mxICell)o;
+			if(node.isVertex()){
+				line.add(node);
 			}
 		}
 		return line;

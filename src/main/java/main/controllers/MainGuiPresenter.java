@@ -157,7 +157,7 @@ public class MainGuiPresenter
             return;
         }
 
-        String xml = CSVUtility.getCSVFromTestCases(testCase.getTableData());
+        String csv = CSVUtility.getCSVFromTestCases(testCase.getTableData());
 
         // The suggested file name is the test case name plus ".csv".
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("test_cases_csv_export_file_type"), "csv", new File(testCase.getName() + ".csv"));
@@ -175,7 +175,7 @@ public class MainGuiPresenter
             {
                 try
                 {
-                    FileUtility.writeStringToFile(jf.getSelectedFile(), xml);
+                    FileUtility.writeStringToFile(jf.getSelectedFile(), csv);
                 }
                 catch (FileWritingException ex)
                 {
@@ -243,7 +243,7 @@ public class MainGuiPresenter
         }
 
         // The CSV is taken from the graph's edit table model, not from the drawn cells.
-        String xml = CSVUtility.getCSVFromTabeModel(graph.getTable().getEditTableModel());
+        String csv = CSVUtility.getCSVFromTabeModel(graph.getTable().getEditTableModel());
 
         JFileChooser jf = GuiUtils.getJFileChooserWithNameExtensionFilterAndPredefinedFile(LocaleFactory.getCaption("graph_csv_file_type"), "csv", new File(graph.getName() + ".csv"));
 
@@ -260,7 +260,7 @@ public class MainGuiPresenter
             {
                 try
                 {
-                    FileUtility.writeStringToFile(jf.getSelectedFile(), xml);
+                    FileUtility.writeStringToFile(jf.getSelectedFile(), csv);
                 }
                 catch (FileWritingException ex)
                 {
